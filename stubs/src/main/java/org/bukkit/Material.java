@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (see README).
+package org.bukkit;
+
+public enum Material {
+    NETHER_STAR, DIAMOND, EMERALD, GOLD_INGOT, PAPER;
+
+    public static Material getMaterial(String name) {
+        for (Material material : values()) {
+            if (material.name().equals(name)) return material;
+        }
+        return null;
+    }
+}

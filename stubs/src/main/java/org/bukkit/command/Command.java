@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (see README).
+package org.bukkit.command;
+
+public class Command {
+
+    public CommandExecutor executor;
+    public TabCompleter completer;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+}
