@@ -50,8 +50,8 @@ public class Server {
     public void run(InputStream input) throws Exception {
         Bukkit.server = this;
         plugin.onEnable();
-        BufferedReader console = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
-        for (String line; (line = console.readLine()) != null && !line.equals("stop"); ) {
+        BufferedReader lines = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        for (String line; (line = lines.readLine()) != null && !line.equals("stop"); ) {
             String[] words = line.split(" ", 3);
             switch (words[0]) {
                 case "join" -> player(words[1]);
@@ -63,7 +63,7 @@ public class Server {
                     victim.killer = words[0].equals("kill") ? player(words[1]) : null;
                     pluginManager.callEvent(new PlayerDeathEvent(victim));
                 }
-                default -> dispatch(line.startsWith("/") ? this.console : player(words[0]), line.substring(line.indexOf('/')), false);
+                default -> dispatch(line.startsWith("/") ? console : player(words[0]), line.substring(line.indexOf('/')), false);
             }
         }
         plugin.onDisable();
