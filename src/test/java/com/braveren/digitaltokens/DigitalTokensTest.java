@@ -4,12 +4,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -68,6 +64,7 @@ class DigitalTokensTest {
                 "A /tokens withdraw 0", "A /tokens withdraw 11", "/tokens withdraw 1", "inv A", "A /tokens");
         assertEquals(List.of("64", "64", "22"), out.lines().filter(line -> line.contains(" NETHER_STAR ")).map(line -> line.split(" ")[0]).toList());
         assertContains(out, "§d150 ", "§c/tokens withdraw", "Invalid amount!", "positive!", "§c\u026a\u0274\u0455", "[console] Only players", "[A] " + BALANCE + "10 ");
+        assertContains(run("join A", "/tokens add A 2350", "A /tokens withdraw 2350"), "[world] dropped 46 NETHER_STAR");
     }
 
     @Test

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    NETHER_STAR, DIAMOND, EMERALD, GOLD_INGOT, PAPER;
+    NETHER_STAR, DIAMOND;
 
     public static Material getMaterial(String name) {
         for (Material material : values()) {

@@ -33,7 +33,6 @@ public class Server {
         }
     };
 
-    // args[0]: the plug-in's jar, or a folder of its classes.
     public static void main(String[] args) throws Exception {
         new Server(new File("."), new File(args[0])).run(System.in);
     }
@@ -83,7 +82,7 @@ public class Server {
         else command.executor.onCommand(sender, command, words[0], args);
     }
 
-    // A permission's default in plugin.yml (true, false, op or not op); op when not declared.
+    // A permission's default in plugin.yml; op when not declared.
     @SuppressWarnings("unchecked")
     public boolean hasDefault(String permission, boolean op) {
         Object value = ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of()))

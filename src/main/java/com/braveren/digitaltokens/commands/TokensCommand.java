@@ -126,7 +126,8 @@ public class TokensCommand implements CommandExecutor, TabCompleter {
             }
             meta.setLore(processedLore);
             item.setItemMeta(meta);
-            player.getInventory().addItem(item);
+            // What does not fit is dropped at the player's feet.
+            player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
             remaining -= stackSize;
         }
 

@@ -43,6 +43,10 @@ public class Player implements CommandSender {
         return inventory;
     }
 
+    public World getWorld() {
+        return new World();
+    }
+
     public Location getLocation() {
         return new Location();
     }

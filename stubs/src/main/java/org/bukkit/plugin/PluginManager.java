@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README): hands each event to the @EventHandler methods that take its type.
+// Stand-in for the Bukkit API (see README).
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

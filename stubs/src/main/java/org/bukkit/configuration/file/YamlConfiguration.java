@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README): a YAML file read and written with SnakeYAML; paths are dotted.
+// Stand-in for the Bukkit API (see README).
 package org.bukkit.configuration.file;
 
 import java.io.*;

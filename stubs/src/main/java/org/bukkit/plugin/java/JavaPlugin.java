@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README): its data folder is plugins/<name>/ in the server's folder.
+// Stand-in for the Bukkit API (see README).
 package org.bukkit.plugin.java;
 
 import java.io.*;
